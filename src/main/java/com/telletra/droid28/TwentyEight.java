@@ -1331,6 +1331,8 @@ public class TwentyEight extends Activity {
 					p1Cards[i].setOnClickListener(new OnClickListener(){
 							@Override
 							public void onClick(View v) {
+								for(int ci = 0;ci < 8;ci++)
+									p1Cards[ci].setOnClickListener(null);
 								playCardHuman(1,finali, finalturnnum);
 								throwCardRecursive(1,finalturnnum+1,fgameRound);
 							}});
