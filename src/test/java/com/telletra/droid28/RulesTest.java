@@ -151,13 +151,17 @@ public class RulesTest {
         assertEquals(2, table.decideWinnerofRound(0));
     }
 
-    @Test
-    public void aDealHandsOutAllThirtyTwoCardsAndHidesYourSecondHalf() {
+    private static void assertEachCardDealtOnce() {
         int[] sorted = GameData.cardsArr.clone();
         Arrays.sort(sorted);
         for (int card = 0; card < 32; card++) {
             assertEquals(card, sorted[card]);
         }
+    }
+
+    @Test
+    public void aDealHandsOutAllThirtyTwoCardsAndHidesYourSecondHalf() {
+        assertEachCardDealtOnce();
         for (int i = 0; i < 32; i++) {
             assertEquals(i >= 4 && i < 8 ? 0 : 1, GameData.theHands.inHand[i]);
         }
@@ -179,11 +183,7 @@ public class RulesTest {
             }
         }
         assertTrue(blessed > 0);
-        int[] sorted = GameData.cardsArr.clone();
-        Arrays.sort(sorted);
-        for (int card = 0; card < 32; card++) {
-            assertEquals(card, sorted[card]);
-        }
+        assertEachCardDealtOnce();
     }
 
     @Test
