@@ -74,7 +74,8 @@ public class TableTest {
             assertEquals("Please bid between 20 and 28", t.message());
             t.bid(20);
             t.tap(R.id.p1c2);
-            assertEquals(GameData.cardsArr[1], GameData.TRUMP);
+            assertEquals(GameData.bidOwner == GameData.PLAYER.HUMAN,
+                    GameData.TRUMP == GameData.cardsArr[1]);
             TableDriver.idle(4500);
             assertTrue(GameData.BID >= 20);
             t.tap(R.id.statusOK);
@@ -85,7 +86,8 @@ public class TableTest {
             assertEquals("Please bid between 24 and 28", t.message());
             t.bid(24);
             t.tap(R.id.p1c7);
-            assertEquals(GameData.cardsArr[6], GameData.TRUMP);
+            assertEquals(GameData.bidOwner == GameData.PLAYER.HUMAN,
+                    GameData.TRUMP == GameData.cardsArr[6]);
             TableDriver.idle(4500);
             assertTrue(t.message().endsWith("Continue?"));
             assertTrue(GameData.BID >= 24);
