@@ -29,6 +29,9 @@ final class TableDriver {
 
     final TwentyEight table;
 
+    /** Whether a card of yours was checked to follow the led suit, which not every deal asks. */
+    boolean followedSuit;
+
     TableDriver(TwentyEight table) {
         this.table = table;
     }
@@ -157,6 +160,7 @@ final class TableDriver {
             if (GameData.theHands.inHand[i] == 0) {
                 if (holdsLed && GameData.trumpasked == 0) {
                     assertEquals("follows suit", led, GameData.cardsArr[i] / 8);
+                    followedSuit = true;
                 }
                 int held = cardsInHand();
                 for (int id : HAND) {

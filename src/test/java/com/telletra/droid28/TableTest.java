@@ -46,6 +46,7 @@ public class TableTest {
     @Test
     public void dealShowsHalfTheHandAndTheBidsRiseThroughBothRaises() {
         for (int attempt = 0; attempt < 30; attempt++) {
+            prefs.edit().clear().commit(); // each attempt starts with no saved game, as the first
             TableDriver t = TableDriver.newGame(true);
             t.tap(R.id.Perform28);
             assertShown(t, true, R.id.p1c1, R.id.p1c4, R.id.p2c1, R.id.p3c1, R.id.p4c1);
@@ -99,12 +100,22 @@ public class TableTest {
     @Test
     public void eightTricksPlayEveryCardAndTheSidesShareTheTwentyEightPoints() {
         TableDriver t = TableDriver.newGame(false);
-        t.dealAndBid(14);
-        t.playToTheEnd();
-        for (int inHand : GameData.theHands.inHand) {
-            assertEquals(0, inHand);
+        for (int attempt = 0; attempt < 30; attempt++) {
+            t.dealAndBid(14);
+            AlertDialog finished = t.playToTheEnd();
+            for (int inHand : GameData.theHands.inHand) {
+                assertEquals(0, inHand);
+            }
+            assertEquals(28, GameData.HumanPoints + GameData.OppositePoints);
+            if (t.followedSuit) {
+                return;
+            }
+            // you never had to follow suit in this deal, so the rule went unchecked: New Game
+            finished.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            TableDriver.idle(0);
+            t = TableDriver.open(shadowOf(t.table).getNextStartedActivity());
         }
-        assertEquals(28, GameData.HumanPoints + GameData.OppositePoints);
+        fail("no deal ever asked you to follow suit");
     }
 
     private static int transfer() {
