@@ -43,6 +43,23 @@ public class TableTest {
         }
     }
 
+    /**
+     * Takes the offered raise: a bid one below it is refused, the raise itself is taken with the
+     * given card as trump, and the robots answer it.
+     */
+    private static void raise(TableDriver t, int bid, int card) {
+        assertEquals(bid + "+", ((Button) t.view(R.id.statusCancel)).getText().toString());
+        t.tap(R.id.statusCancel);
+        t.bid(bid - 1);
+        assertEquals("Please bid between " + bid + " and 28", t.message());
+        t.bid(bid);
+        t.tap(TableDriver.HAND[card]);
+        assertEquals(GameData.bidOwner == GameData.PLAYER.HUMAN,
+                GameData.TRUMP == GameData.cardsArr[card]);
+        TableDriver.idle(4500);
+        assertTrue(GameData.BID >= bid);
+    }
+
     @Test
     public void dealShowsHalfTheHandAndTheBidsRiseThroughBothRaises() {
         for (int attempt = 0; attempt < 30; attempt++) {
@@ -65,33 +82,14 @@ public class TableTest {
             boolean yours = GameData.bidOwner == GameData.PLAYER.HUMAN;
             assertEquals(yours, GameData.TRUMP == GameData.cardsArr[0]);
             assertEquals(yours, !t.view(R.id.p1c1).isShown());
-            Button raise = (Button) t.view(R.id.statusCancel);
-            if (!raise.isShown()) {
+            if (!t.view(R.id.statusCancel).isShown()) {
                 continue; // nobody holds a bid under 20 against you: deal again
             }
-            assertEquals("20+", raise.getText().toString());
-            t.tap(R.id.statusCancel);
-            t.bid(19);
-            assertEquals("Please bid between 20 and 28", t.message());
-            t.bid(20);
-            t.tap(R.id.p1c2);
-            assertEquals(GameData.bidOwner == GameData.PLAYER.HUMAN,
-                    GameData.TRUMP == GameData.cardsArr[1]);
-            TableDriver.idle(4500);
-            assertTrue(GameData.BID >= 20);
+            raise(t, 20, 1);
             t.tap(R.id.statusOK);
             assertShown(t, true, R.id.p1c5, R.id.p1c8);
-            assertEquals("24+", raise.getText().toString());
-            t.tap(R.id.statusCancel);
-            t.bid(23);
-            assertEquals("Please bid between 24 and 28", t.message());
-            t.bid(24);
-            t.tap(R.id.p1c7);
-            assertEquals(GameData.bidOwner == GameData.PLAYER.HUMAN,
-                    GameData.TRUMP == GameData.cardsArr[6]);
-            TableDriver.idle(4500);
+            raise(t, 24, 6);
             assertTrue(t.message().endsWith("Continue?"));
-            assertTrue(GameData.BID >= 24);
             return;
         }
         fail("no robot ever held a bid under 20");
