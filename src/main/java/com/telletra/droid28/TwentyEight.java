@@ -306,7 +306,7 @@ public class TwentyEight extends Activity {
 			public void onClick(View v){
 				// The first bid must lie between 14 and 28, and 28 is the total number of points
 				// in the deck.
-				int bidVal = Integer.parseInt(bidText.getText().toString());
+				int bidVal = typedBid();
 				if(bidVal < 14 || bidVal > 28 ){
 					actionMsgTV.setText("Please bid between 14 and 28");
 					statusBar.setVisibility(View.VISIBLE);
@@ -315,6 +315,17 @@ public class TwentyEight extends Activity {
 				}
 			}
 		});
+	}
+	
+	/**
+	 * The bid typed in bidText, or 0 when the field is empty, so that each bid round refuses it.
+	 */
+	protected int typedBid(){
+		try{
+			return Integer.parseInt(bidText.getText().toString());
+		} catch(NumberFormatException e){
+			return 0;
+		}
 	}
 	
 	/**
@@ -476,7 +487,7 @@ public class TwentyEight extends Activity {
 					bidText.setVisibility(View.VISIBLE);
 					TwentyEightBtn.setOnClickListener(new OnClickListener(){
 						public void onClick(View v){
-							int bidVal = Integer.parseInt(bidText.getText().toString());
+							int bidVal = typedBid();
 							if(bidVal < 20 || bidVal > 28){
 								actionMsgTV.setText("Please bid between 20 and 28");
 								statusOkBtn.setVisibility(View.INVISIBLE);
@@ -541,7 +552,7 @@ public class TwentyEight extends Activity {
 					bidText.setVisibility(View.VISIBLE);
 					TwentyEightBtn.setOnClickListener(new OnClickListener(){
 						public void onClick(View v){
-							int bidVal = Integer.parseInt(bidText.getText().toString());
+							int bidVal = typedBid();
 							if(bidVal < 24 || bidVal > 28){
 								actionMsgTV.setText("Please bid between 24 and 28");
 								statusOkBtn.setVisibility(View.INVISIBLE);

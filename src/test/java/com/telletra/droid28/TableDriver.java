@@ -91,7 +91,12 @@ final class TableDriver {
     }
 
     void bid(int value) {
-        ((EditText) view(R.id.bidText)).setText(Integer.toString(value));
+        bid(Integer.toString(value));
+    }
+
+    /** Types the text into the bid field as it stands, an empty field too, and taps the button. */
+    void bid(String typed) {
+        ((EditText) view(R.id.bidText)).setText(typed);
         tap(R.id.Perform28);
     }
 

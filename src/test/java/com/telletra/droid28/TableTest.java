@@ -50,6 +50,8 @@ public class TableTest {
     private static void raise(TableDriver t, int bid, int card) {
         assertEquals(bid + "+", ((Button) t.view(R.id.statusCancel)).getText().toString());
         t.tap(R.id.statusCancel);
+        t.bid("");
+        assertEquals("Please bid between " + bid + " and 28", t.message());
         t.bid(bid - 1);
         assertEquals("Please bid between " + bid + " and 28", t.message());
         t.bid(bid);
@@ -68,6 +70,8 @@ public class TableTest {
             t.tap(R.id.Perform28);
             assertShown(t, true, R.id.p1c1, R.id.p1c4, R.id.p2c1, R.id.p3c1, R.id.p4c1);
             assertShown(t, false, R.id.p1c5, R.id.p1c8);
+            t.bid("");
+            assertEquals("Please bid between 14 and 28", t.message());
             t.bid(13);
             assertEquals("Please bid between 14 and 28", t.message());
             t.bid(14);
