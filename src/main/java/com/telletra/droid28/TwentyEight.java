@@ -249,9 +249,11 @@ public class TwentyEight extends Activity {
 	// =============================================================
 	@Override
 	protected void onStart(){
-		// onStart runs again each time the activity becomes visible, and the main button is reset
-		// to dealing every time.
+		// onStart runs again each time the activity becomes visible, so the main button is set
+		// to dealing only while nothing has bound it yet, and a bid in progress keeps its button.
 		super.onStart();
+		if(TwentyEightBtn.hasOnClickListeners())
+			return;
 		TwentyEightBtn.setOnClickListener(new OnClickListener(){
 			public void onClick(View v){
 				dealCards();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,13 +28,15 @@ final class TableDriver {
     static final int[] HAND = {R.id.p1c1, R.id.p1c2, R.id.p1c3, R.id.p1c4,
             R.id.p1c5, R.id.p1c6, R.id.p1c7, R.id.p1c8};
 
+    final ActivityController<TwentyEight> controller;
     final TwentyEight table;
 
     /** Whether a card of yours was checked to follow the led suit, which not every deal asks. */
     boolean followedSuit;
 
-    TableDriver(TwentyEight table) {
-        this.table = table;
+    TableDriver(ActivityController<TwentyEight> controller) {
+        this.controller = controller;
+        this.table = controller.get();
     }
 
     /** Waits the given time and one frame more, so that what waits for the next frame runs too. */
@@ -72,7 +75,7 @@ final class TableDriver {
     /** Opens the table; its frames then wait for the clock, so each delay shows its own step. */
     static TableDriver open(Intent intent) {
         TableDriver driver =
-                new TableDriver(Robolectric.buildActivity(TwentyEight.class, intent).setup().get());
+                new TableDriver(Robolectric.buildActivity(TwentyEight.class, intent).setup());
         ShadowChoreographer.setPaused(true);
         return driver;
     }

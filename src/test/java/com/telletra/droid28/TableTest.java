@@ -68,6 +68,7 @@ public class TableTest {
             prefs.edit().clear().commit(); // each attempt starts with no saved game, as the first
             TableDriver t = TableDriver.newGame(true);
             t.tap(R.id.Perform28);
+            t.controller.pause().stop().restart().start().resume(); // you leave and come back
             assertShown(t, true, R.id.p1c1, R.id.p1c4, R.id.p2c1, R.id.p3c1, R.id.p4c1);
             assertShown(t, false, R.id.p1c5, R.id.p1c8);
             t.bid("");
