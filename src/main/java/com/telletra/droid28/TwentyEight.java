@@ -350,7 +350,7 @@ public class TwentyEight extends Activity {
 		}
 		statusCancelBtn.setVisibility(View.GONE);
 		statusBar.invalidate();
-		int bidVal = Integer.parseInt(bidText.getText().toString());
+		int bidVal = typedBid();
 		GameData.BID = bidVal;
 		bidValTV.setBackgroundColor(Color.BLACK);
 		bidValTV.setTextColor(Color.WHITE);
