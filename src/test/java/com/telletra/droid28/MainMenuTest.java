@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher opens the main menu, and Exit closes it. */
+/** The launcher opens the main menu, and Exit closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2-5: the four dialogs that the main menu's buttons open. */
+/** The four dialogs that the main menu's buttons open. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuDialogsTest {
 

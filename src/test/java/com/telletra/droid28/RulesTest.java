@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules that a deal rests on, through the first commit's own static calls and GameData. */
+/** The rules that a deal rests on, through the game's own static calls and GameData. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

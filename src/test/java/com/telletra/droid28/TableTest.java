@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** Jobs 6-10: the game table, opened the way the main menu opens it. */
+/** The game table, opened the way the main menu opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class TableTest {
 
