@@ -121,7 +121,7 @@ public class StartNewGameDialog extends Dialog implements android.view.View.OnCl
 		// The context must be an Activity for the cast below; TwentyEight is started with request
 		// code 1000.
 		TwentyEightIntent.putExtra(GameData.OTHER_PLAYER_TYPE, othEnum);
-		((Activity)context).startActivityForResult(TwentyEightIntent, 1000);
+		((Activity)context).startActivityForResult(TwentyEightIntent, GameData.START_GAME);
 	}
 	
 	protected void showhintdialog() {

@@ -88,7 +88,7 @@ public class MenuDialogsTest {
         ShadowActivity.IntentForResult started = shadowOf(menu).getNextStartedActivityForResult();
         Intent table = started.intent;
         assertEquals(TwentyEight.class.getName(), table.getComponent().getClassName());
-        assertEquals(1000, started.requestCode);
+        assertEquals(GameData.START_GAME, started.requestCode);
         assertEquals(GameData.OtherPlayerEnum.CONSERVATIVE,
                 table.getSerializableExtra(GameData.OTHER_PLAYER_TYPE));
         assertFalse(start.isShowing());
