@@ -62,8 +62,6 @@ public class GameData {
         HUMAN, RED, GREEN, BLUE, INVALID
     }
 
-    ;
-
     /**
      * INVALID, like any value not listed, maps to "NONE".
      */
@@ -92,8 +90,6 @@ public class GameData {
     public enum OtherPlayerEnum {
         AGGRESSIVE, CONSERVATIVE;
     }
-
-    ;
 
     private static GameData gameData = null;
 
