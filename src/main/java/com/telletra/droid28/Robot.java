@@ -198,13 +198,6 @@ public class Robot {
 	 */
 	public int getBestCardToThrow(int turnnum,int gameRound){
 	        
-	        int K =0;
-	        if((TwentyEight.playertoInt(GameData.bidOwner) == rid) 
-	        		  && (GameData.TRUMPOPEN == 0)
-	        		  ){
-	        	K=1;
-	        }
-	        int i  = 8 - (gameRound+K);
 	        int[] mycards = new int[8];
 	        int[] idxmap = new int[8];
 	        int idx1 = 0;

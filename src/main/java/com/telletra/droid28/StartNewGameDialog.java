@@ -45,7 +45,6 @@ public class StartNewGameDialog extends Dialog implements android.view.View.OnCl
         isConsRB = (RadioButton)findViewById(R.id.conservativeRB);
         isAggrRB.setChecked(ia);
         isConsRB.setChecked(!ia);
-        EditText text = (EditText)findViewById(R.id.PlayerNameEt);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
 	}

@@ -274,15 +274,10 @@ public class TwentyEight extends Activity {
 		GameData.tropTURN = -1;
 		GameData.selftrumpplay = 0;
 		GameData.GAME_RUNNING = true;
-		int[] deckLocation = new int[2];
 		deckImg.invalidate();
-		deckImg.getLocationInWindow(deckLocation);
-		int[] cardsArray = new int[32];
-		for(int j = 0;j < 32;j++)
-			cardsArray[j] = GameData.cardsArr[j];
 		//Assign cards to human player first
 		for(int j = 0;j < 8;j++){
-			p1Cards[j].setImageResource(giveImageResourceID(cardsArray[j]));
+			p1Cards[j].setImageResource(giveImageResourceID(GameData.cardsArr[j]));
 		}
 		for(int j = 0;j < 4;j++){
 			p1Cards[j].setVisibility(View.VISIBLE);
@@ -854,8 +849,6 @@ public class TwentyEight extends Activity {
 		if(turnnum == 4){
 			final int fgameRound = gameRound;
 			final int winnerofRound = decideWinnerofRound(gameRound);
-			int whowinroundID = winnerofRound;
-			String playerName = GameData.getName(getPlayer(whowinroundID));
 			if(winnerofRound == 0)
 				centercard.setImageResource(R.drawable.sdown);
 			else if(winnerofRound == 1)
@@ -944,7 +937,6 @@ public class TwentyEight extends Activity {
 										GameData.tropROUND = fgameRound;
 										GameData.tropTURN = fturnnum;
 										GameData.theHands.inHand[GameData.humantrumpcardidx] = 1;
-										int tsign = (int) Math.floor(GameData.TRUMP / 8) +1;
 										// When a robot asks, the actual trump card is shown, not
 										// just the suit image.
 										cardTrump.setImageResource(giveImageResourceID(GameData.TRUMP));
@@ -972,7 +964,6 @@ public class TwentyEight extends Activity {
 								}
 								else
 									GameData.theHands.inHand[trumpIDXinArr] = 1;
-								int tsign = (int) Math.floor(GameData.TRUMP / 8) +1;
 								cardTrump.setImageResource(giveImageResourceID(GameData.TRUMP));
 								cardTrump.setAlpha(255);
 								statusOkBtn.setOnClickListener(new OnClickListener(){
@@ -1254,7 +1245,6 @@ public class TwentyEight extends Activity {
 						// trumpasked makes redefineCardClickListeners force a trump whenever the
 						// human holds one.
 						GameData.trumpasked = 1;
-						int tsign = (int) Math.floor(GameData.TRUMP / 8) +1;
 						cardTrump.setImageResource(giveImageResourceID(GameData.TRUMP));
 						cardTrump.setAlpha(255);
 						int bo = playertoInt(GameData.bidOwner);
@@ -1535,10 +1525,6 @@ public class TwentyEight extends Activity {
 	protected void showExitDialog(Context context){
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 		alertDialogBuilder.setTitle("Quit?!");
-		String winstr = "";
-		if(GameData.whoWon == 0)
-			winstr = "You Won!";
-		else winstr = "You Lost!";
 		alertDialogBuilder.setMessage("Do you really want to quit?").setCancelable(false)
 		.setPositiveButton("Yes",new DialogInterface.OnClickListener(){
 		public void onClick(DialogInterface dialog,int id) {
