@@ -847,7 +847,6 @@ public class TwentyEight extends Activity {
 	 */
 	protected void throwCardRecursive(int plr,final int turnnum,final int gameRound){
 		if(turnnum == 4){
-			final int fgameRound = gameRound;
 			final int winnerofRound = decideWinnerofRound(gameRound);
 			if(winnerofRound == 0)
 				centercard.setImageResource(R.drawable.sdown);
@@ -863,7 +862,7 @@ public class TwentyEight extends Activity {
 			statusBar.postDelayed(new Runnable(){
 				@Override
 				public void run() {
-					throwCardRecursive(-1,5,fgameRound);
+					throwCardRecursive(-1,5,gameRound);
 				}},2000);
 		}
 		else if(turnnum == 5){
@@ -891,8 +890,6 @@ public class TwentyEight extends Activity {
 			pointsTV.setText(Integer.toString(GameData.HumanPoints) + " / " + Integer.toString(GameData.OppositePoints));
 			pointsTV.setVisibility(View.VISIBLE);
 			pointsTV.invalidate();
-			final int fwinnerofRound = winnerofRound;
-			final int fgameRound = gameRound;
 			statusBar.invalidate();
 			for(int i =0;i < 8;i++)
 				p1Cards[i].setOnClickListener(null);
@@ -900,16 +897,13 @@ public class TwentyEight extends Activity {
 			statusBar.postDelayed(new Runnable(){
 				@Override
 				public void run() {
-					gameLoopTillHUman(fwinnerofRound,fgameRound+1);
+					gameLoopTillHUman(winnerofRound,gameRound+1);
 				}},1500);
 		}
 		else{
 			if(plr != 0){
 				for(int i =0;i < 8;i++)
 					p1Cards[i].setOnClickListener(null);
-				final int fplr = plr;
-				final int fturnnum = turnnum;
-				final int fgameRound = gameRound;
 				statusBar.invalidate();
 				final int fwhothrows = plr;
 				statusBar.postDelayed(new Runnable(){
@@ -917,7 +911,7 @@ public class TwentyEight extends Activity {
 					public void run() {
 						// A robot plays 1 s after its turn starts. A return of -1 means it asked
 						// for trump and has not played yet.
-						int c = throwCard(fplr,fturnnum,fgameRound);
+						int c = throwCard(fwhothrows,turnnum,gameRound);
 						if(c == -1){
 							//No card to throw! Trump Opens or Trump asked
 							String pname = GameData.getName(getPlayer(fwhothrows));
@@ -934,14 +928,14 @@ public class TwentyEight extends Activity {
 										GameData.TRUMPOPEN = 1;
 										SoundMan.getInstance(TwentyEight.this).playSound(R.raw.trumpopen);
 										trumptxt.setTextColor(trumpcontrastcolor());
-										GameData.tropROUND = fgameRound;
-										GameData.tropTURN = fturnnum;
+										GameData.tropROUND = gameRound;
+										GameData.tropTURN = turnnum;
 										GameData.theHands.inHand[GameData.humantrumpcardidx] = 1;
 										// When a robot asks, the actual trump card is shown, not
 										// just the suit image.
 										cardTrump.setImageResource(giveImageResourceID(GameData.TRUMP));
 										cardTrump.setAlpha(255);
-										throwCardRecursive(fwhothrows,fturnnum,fgameRound);
+										throwCardRecursive(fwhothrows,turnnum,gameRound);
 									}});
 							} else {
 								actionMsgTV.setText(pname + " asks trump. Trump is " + 
@@ -951,8 +945,8 @@ public class TwentyEight extends Activity {
 								GameData.TRUMPOPEN = 1;
 								SoundMan.getInstance(TwentyEight.this).playSound(R.raw.trumpopen);
 								trumptxt.setTextColor(trumpcontrastcolor());
-								GameData.tropROUND = fgameRound;
-								GameData.tropTURN = fturnnum;
+								GameData.tropROUND = gameRound;
+								GameData.tropTURN = turnnum;
 								int bo = playertoInt(GameData.bidOwner);
 								// If the asker is itself the bid owner, its hidden trump card is
 								// not returned to the hand. selftrumpplay makes throwCard play
@@ -971,11 +965,11 @@ public class TwentyEight extends Activity {
 									public void onClick(View v) {
 										statusOkBtn.setOnClickListener(null);
 										statusOkBtn.setVisibility(View.INVISIBLE);
-										throwCardRecursive(fwhothrows,fturnnum,fgameRound);
+										throwCardRecursive(fwhothrows,turnnum,gameRound);
 									}});
 							}
 						}
-						else throwCardRecursive((fplr+1)%4,fturnnum+1,fgameRound);	
+						else throwCardRecursive((fwhothrows+1)%4,turnnum+1,gameRound);	
 					}},1000);
 			}
 			else{
@@ -1202,8 +1196,6 @@ public class TwentyEight extends Activity {
 		statusBar.setVisibility(View.VISIBLE);
 		statusBar.invalidate();
 		GameData.trumpasked = 0;
-		final  int fturnnum = turnnum;
-		final  int fgameRound= gameRound;
 		// This is read only when someone else led, because CUR_ROUND_CARDS[0] is the led card of
 		// this trick.
 		int signofround = (int) Math.floor(GameData.CUR_ROUND_CARDS[0] / 8);
@@ -1225,23 +1217,23 @@ public class TwentyEight extends Activity {
 						GameData.TRUMPOPEN = 1;
 						SoundMan.getInstance(TwentyEight.this).playSound(R.raw.trumpopen);
 						trumptxt.setTextColor(trumpcontrastcolor());
-						GameData.tropROUND = fgameRound;
-						GameData.tropTURN = fturnnum;
+						GameData.tropROUND = gameRound;
+						GameData.tropTURN = turnnum;
 						int tsign = (int) Math.floor(GameData.TRUMP / 8) +1;
 						cardTrump.setImageResource(giveImageResourceID(tsign * -1));
 						cardTrump.setAlpha(255);
 						// As bid owner, the human who asks plays the hidden trump card itself.
 						// Because this passes the card value and not an index, inHand is left
 						// untouched.
-						playCardHuman(0,GameData.TRUMP, fturnnum);
-						throwCardRecursive(1,fturnnum+1,fgameRound);
+						playCardHuman(0,GameData.TRUMP, turnnum);
+						throwCardRecursive(1,turnnum+1,gameRound);
 					}
 					else{
 						GameData.TRUMPOPEN = 1;
 						SoundMan.getInstance(TwentyEight.this).playSound(R.raw.trumpopen);
 						trumptxt.setTextColor(trumpcontrastcolor());
-						GameData.tropROUND = fgameRound;
-						GameData.tropTURN = fturnnum;
+						GameData.tropROUND = gameRound;
+						GameData.tropTURN = turnnum;
 						// trumpasked makes redefineCardClickListeners force a trump whenever the
 						// human holds one.
 						GameData.trumpasked = 1;
@@ -1251,7 +1243,7 @@ public class TwentyEight extends Activity {
 						int trumpIDXinArr = ROBOTS[bo - 1].mytrumpidx;
 						GameData.theHands.inHand[trumpIDXinArr] = 1;
 						//makeUnavailable CARDS USER MUST NOT PLAY
-						redefineCardClickListeners(fturnnum,fgameRound);
+						redefineCardClickListeners(turnnum,gameRound);
 					}
 					statusOkBtn.setVisibility(View.INVISIBLE);
 					statusCancelBtn.setVisibility(View.INVISIBLE);
@@ -1270,7 +1262,7 @@ public class TwentyEight extends Activity {
 					statusCancelBtn.setOnClickListener(null);
 					statusCancelBtn.setVisibility(View.INVISIBLE);
 					statusBar.invalidate();
-					redefineCardClickListeners(fturnnum,fgameRound);
+					redefineCardClickListeners(turnnum,gameRound);
 				}
 			});
 		}
@@ -1286,7 +1278,6 @@ public class TwentyEight extends Activity {
 				if(GameData.theHands.inHand[i] == 1){
 					p1Cards[i].setVisibility(View.VISIBLE);
 					final int finali = i;
-					final int finalturnnum = turnnum;
 					if(isUnPlayableCard(GameData.cardsArr[i],0,0) == 1){
 						p1Cards[i].setOnClickListener(new OnClickListener(){
 							@Override
@@ -1301,8 +1292,8 @@ public class TwentyEight extends Activity {
 								for(int ci = 0;ci < 8;ci++){
 									p1Cards[ci].setOnClickListener(null);
 								}
-								playCardHuman(1,finali, finalturnnum);
-								throwCardRecursive(1,finalturnnum+1,fgameRound);
+								playCardHuman(1,finali, turnnum);
+								throwCardRecursive(1,turnnum+1,gameRound);
 							}});	
 					}
 				}
@@ -1320,8 +1311,6 @@ public class TwentyEight extends Activity {
 			if(GameData.theHands.inHand[i] == 1){
 				p1Cards[i].setVisibility(View.VISIBLE);
 				final int finali = i;
-				final int finalturnnum = turnnum;
-				final int fgameRound = gameRound;
 				if(isUnPlayableCard(GameData.cardsArr[i],0,GameData.trumpasked) == 1){
 					p1Cards[i].setOnClickListener(new OnClickListener(){
 						@Override
@@ -1336,8 +1325,8 @@ public class TwentyEight extends Activity {
 							public void onClick(View v) {
 								for(int ci = 0;ci < 8;ci++)
 									p1Cards[ci].setOnClickListener(null);
-								playCardHuman(1,finali, finalturnnum);
-								throwCardRecursive(1,finalturnnum+1,fgameRound);
+								playCardHuman(1,finali, turnnum);
+								throwCardRecursive(1,turnnum+1,gameRound);
 							}});
 				}
 			}
