@@ -154,7 +154,7 @@ public class TwentyEight extends Activity {
 		for(int i = 0;i<4;i++){
 			thrownCardsImgs[i].setVisibility(View.INVISIBLE);
 		}
-		thrownCardsContainer = (View) findViewById(R.id.cardsThrown);
+		thrownCardsContainer = findViewById(R.id.cardsThrown);
 		thrownCardsContainer.setVisibility(View.GONE);
 		///=============================================
 		cardTrump = (ImageView) findViewById(R.id.cardtrump);
@@ -175,7 +175,7 @@ public class TwentyEight extends Activity {
 		bidText.setVisibility(View.INVISIBLE);
 		///=============================================
 		actionMsgTV = (TextView)findViewById(R.id.actionMsgText);
-		statusBar = (LinearLayout)findViewById(R.id.statusMsg);
+		statusBar = findViewById(R.id.statusMsg);
 		statusBar.setVisibility(View.INVISIBLE);
 		p1Name = (TextView)findViewById(R.id.p1Name);
 		p1Name.setBackgroundColor(Color.BLACK);
