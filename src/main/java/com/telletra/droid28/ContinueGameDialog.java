@@ -23,7 +23,7 @@ public class ContinueGameDialog extends Dialog implements
 
     private Context context;
     private TextView playerNameTv, othplayerTv, jokerlistTv, humanpointsTv, computerpointsTv;
-    Button clearButton, cancelButton, okBUtton;
+    Button clearButton, cancelButton, okButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +35,7 @@ public class ContinueGameDialog extends Dialog implements
         jokerlistTv = (TextView) findViewById(R.id.continueDialogJokersVal);
 
 
-        okBUtton = (Button) findViewById(R.id.continueGameDialogOkButton);
+        okButton = (Button) findViewById(R.id.continueGameDialogOkButton);
         cancelButton = (Button) findViewById(R.id.continueGameDialogCancelButton);
         clearButton = (Button) findViewById(R.id.continueGameDialogClearButton);
 
@@ -97,7 +97,7 @@ public class ContinueGameDialog extends Dialog implements
             }
         });
 
-        okBUtton.setOnClickListener( new View.OnClickListener() {
+        okButton.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v ) {
                 // Started before dismiss so the game activity is launched while this dialog still
                 // holds its context.

@@ -721,14 +721,14 @@ public class TwentyEight extends Activity {
 		actionButtonContainer.setVisibility(View.INVISIBLE);
 		thrownCardsContainer.setVisibility(View.VISIBLE);
 		//GAME 8 CARD LOOP TILL HUMAN
-		gameLoopTillHUman(startingPlayer,gameRound);
+		gameLoopTillHuman(startingPlayer,gameRound);
 	}
 	
 	/**
 	 * gameRound runs from 0 to 7, one trick each, and 8 means every trick has been played.
 	 * startingPlayer leads this trick.
 	 */
-	protected void gameLoopTillHUman(int startingPlayer,int gameRound){
+	protected void gameLoopTillHuman(int startingPlayer,int gameRound){
 		if(GameData.TRUMPOPEN == 1){
 			// Trump suit images use negative ids equal to -(suit+1). For example, TRUMP 19 gives
 			// 19/8 = 2, so tsign is 3 and the image id is -3, the Hearts trump image.
@@ -897,7 +897,7 @@ public class TwentyEight extends Activity {
 			statusBar.postDelayed(new Runnable(){
 				@Override
 				public void run() {
-					gameLoopTillHUman(winnerofRound,gameRound+1);
+					gameLoopTillHuman(winnerofRound,gameRound+1);
 				}},1500);
 		}
 		else{
