@@ -12,7 +12,7 @@ public class SoundMan {
 	private Context 		 mContext;
 	private SoundPool 		 mSoundPool;
 	private AudioManager 	 mAudioManager;
-	private static final String TAG = "MutableSoundManager";
+	private static final String TAG = "SoundMan";
 	private HashMap<Integer, Integer> mSoundPoolMap;
 	private static SoundMan mSoundManager;
 
